@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,14 @@ public class AddressListActivity extends BaseActivity
     private AddressRecyclerViewAdapter recyclerViewAdapter;
     // Network Request
     private KalleAddressRequest addressRequest;
+    // Registered while the activity is created. Only RESULT_OK from the editor reloads; a cancelled
+    // edit leaves the list as shown.
+    private final ActivityResultLauncher<Intent> addressEditLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                result.getData();
+                if(result.getResultCode() != RESULT_OK) return;
+                fetchRefresh(true);
+            });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,23 +152,13 @@ public class AddressListActivity extends BaseActivity
         Address address = addressRequest.getAddressList().get(clickedPosition);
         Intent intent = new Intent(AddressListActivity.this, AddressEditActivity.class);
         intent.putExtra("address", address);
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            result.getData();
-            // Only RESULT_OK reloads. A cancelled edit leaves the list as shown.
-            if(result.getResultCode() != RESULT_OK) return;
-            fetchRefresh(true);
-        }).launch(intent);
+        addressEditLauncher.launch(intent);
     }
 
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.create_address_text) {
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                result.getData();
-                // A new address triggers a reload only when the editor reports success.
-                if(result.getResultCode() != RESULT_OK) return;
-                fetchRefresh(true);
-            }).launch(new Intent(AddressListActivity.this, AddressEditActivity.class));
+            addressEditLauncher.launch(new Intent(AddressListActivity.this, AddressEditActivity.class));
         }
     }
 

@@ -83,6 +83,43 @@ public class OrderNewActivity extends BaseActivity implements
 
     private String[] paymentTypeArray;
 
+    // Launchers are registered while the activity is created and only launched later.
+    private final ActivityResultLauncher<Intent> personaliseResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        int resultCode = result.getResultCode();
+        Intent data = result.getData();
+        if (resultCode == RESULT_OK) {
+            Address addressNew = data.getParcelableExtra("address");
+
+            updateAddress(addressNew);
+
+        } else {
+            finish();
+        }
+    });
+
+    private final ActivityResultLauncher<Intent> addressResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data1 = result.getData();
+
+        int resultCode = result.getResultCode();
+
+        // A cancelled result or a missing intent keeps the current address.
+        if (null != data1 && (resultCode == RESULT_OK)) {
+            Address addressNew = data1.getParcelableExtra("address");
+
+            updateAddress(addressNew);
+        }
+
+    });
+
+    private final ActivityResultLauncher<Intent> paymentResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        int resultCode = result.getResultCode();
+        // The payment screen returns RESULT_OK after its result alert, so this screen
+        // closes whether the payment succeeded or failed.
+        if (resultCode == RESULT_OK) {
+            finish();
+        }
+    });
+
     @SuppressLint({"WrongConstant", "SetTextI18n"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -335,19 +372,6 @@ public class OrderNewActivity extends BaseActivity implements
         builder.setMessage("您还没有收货地址哦，赶快去设置一个吧")
                 .setPositiveButton(R.string.dialog_setting, (dialog, which) -> {
 
-                    ActivityResultLauncher<Intent> personaliseResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                        int resultCode = result.getResultCode();
-                        Intent data = result.getData();
-                        if (resultCode == RESULT_OK) {
-                            Address addressNew = data.getParcelableExtra("address");
-
-                            updateAddress(addressNew);
-
-                        } else {
-                            finish();
-                        }
-                    });
-
                     Intent personaliseIntent = new Intent(this, AddressEditActivity.class);
 
                     personaliseResultLauncher.launch(personaliseIntent);
@@ -404,7 +428,9 @@ public class OrderNewActivity extends BaseActivity implements
             // 支付方式
             case R.id.payment_type_text:
 
-                    break;
+                paymentTypePicker.show();
+
+                break;
 
             case R.id.service_call_text:
 
@@ -432,20 +458,6 @@ public class OrderNewActivity extends BaseActivity implements
 
             // 修改地址
             case R.id.address_detail_text:
-
-                ActivityResultLauncher<Intent> addressResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                    Intent data1 = result.getData();
-
-                    int resultCode = result.getResultCode();
-
-                    // A cancelled result or a missing intent keeps the current address.
-                    if (null != data1 && (resultCode == RESULT_OK)) {
-                        Address addressNew = data1.getParcelableExtra("address");
-
-                        updateAddress(addressNew);
-                    }
-
-                });
 
                 addressResultLauncher.launch(new Intent(this, AddressListActivity.class));
 
@@ -493,15 +505,6 @@ public class OrderNewActivity extends BaseActivity implements
                 Intent intent = new Intent(OrderNewActivity.this, OrderPaymentActivity.class);
 
                 intent.putExtra("order", order);
-
-                ActivityResultLauncher<Intent> paymentResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-                    int resultCode = result.getResultCode();
-                    // The payment screen returns RESULT_OK after its result alert, so this screen
-                    // closes whether the payment succeeded or failed.
-                    if (resultCode == RESULT_OK) {
-                        finish();
-                    }
-                });
 
                 paymentResultLauncher.launch(intent);
 

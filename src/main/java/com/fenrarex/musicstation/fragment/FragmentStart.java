@@ -68,7 +68,6 @@ import com.fenrarex.musicstation.model.NotifyItem;
 import com.fenrarex.musicstation.model.Selling;
 import com.fenrarex.musicstation.model.Shop;
 import com.fenrarex.musicstation.network.KalleBase;
-import com.fenrarex.musicstation.network.KalleEventLiveRequest;
 import com.fenrarex.musicstation.network.KalleHomeRequest;
 import com.fenrarex.musicstation.network.KalleShopRequest;
 import com.fenrarex.musicstation.network.util.ToastUtil;
@@ -589,6 +588,9 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         for (int i = 0; i < homeRequest.getSaleList().size() && i < 3; i++) {
             buildSaleView(saleHotLayout, homeRequest.getSaleList().get(i), i, 0);
         }
+        for (int i = 0; i < cabinetGoodsList.size(); i++) {
+            buildCabinetView(cabinetLayout, cabinetGoodsList.get(i), i % 4, i / 4);
+        }
         // 直播活动，固定2列显示
         for (int i = 0; i < homeRequest.getLiveList().size(); i++) {
             int posX = i % 2;
@@ -821,7 +823,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             itemView.setLayoutParams(params);
             parent.addView(itemView, true);
 
-            itemView.setOnClickListener(v-> {
+            View.OnClickListener liveClickListener = v-> {
                 // The host of the live, matched case-insensitively against the stored user id,
                 // starts streaming instead of watching.
                 if (live.getHostId().equalsIgnoreCase(AppConfig.get("userId", ""))) {
@@ -830,9 +832,11 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
                 } else if (v.getId() == R.id.live_play_text) {
                     livePlay(position);
                 } else if (v.getId() == R.id.live_playback_text) {
-                    livePlay(position);
+                    livePlayback(position);
                 }
-            });
+            };
+            itemView.findViewById(R.id.live_play_text).setOnClickListener(liveClickListener);
+            itemView.findViewById(R.id.live_playback_text).setOnClickListener(liveClickListener);
         }
         TextView nameText = (TextView) itemView.findViewById(R.id.live_name_text);
         nameText.setText(live.getLiveName());
@@ -1000,14 +1004,14 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
     @Override
     public void onHttpSucceed(int requestType, JSONObject json) {
         if (CONST.HttpRequestType.event_live_start.ordinal() == requestType) {
-            EventLive live = KalleEventLiveRequest.parseEventLive(json);
+            EventLive live = KalleHomeRequest.parseEventLive(json);
             // The push URL is built from the RTMP base plus the live id and last log id. Passing
             // liveStreamLauncher routes the result of the stream screen back to the callback
             // registered in onViewCreated.
             String videoUrl = CONST.RtmpServer + "market-event-" + live.getLiveId() + "-" + live.getLastLogId();
             Recorder.videoStream(liveStreamLauncher, getContext(), videoUrl);
         } else if (CONST.HttpRequestType.event_live_play.ordinal() == requestType) {
-            EventLive live = KalleEventLiveRequest.parseEventLive(json);
+            EventLive live = KalleHomeRequest.parseEventLive(json);
             String videoUrl;
             // A started live plays the RTMP stream, and an ended one plays the HLS .m3u8 recording
             // of the same session. Any other state shows a toast and opens nothing.
@@ -1029,7 +1033,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             }
         } else if (CONST.HttpRequestType.event_live_playback.ordinal() == requestType) {
             // 回放
-            EventLive live = KalleEventLiveRequest.parseEventLive(json);
+            EventLive live = KalleHomeRequest.parseEventLive(json);
             if (CONST.EntityState.结束.toString().equalsIgnoreCase(live.getState())) {
                 // Playback is allowed only for an ended live and uses the .mpd file of that
                 // session.

@@ -87,7 +87,7 @@ public class KalleHomeRequest extends KalleBase {
                     }
                     if (jsonArrayLive != null) {
                         liveList.clear();
-                        KalleEventLiveRequest.parseLiveList(liveList, jsonArrayLive);
+                        parseLiveList(liveList, jsonArrayLive);
                     }
                     // Listener ids are enum ordinals, so reordering HttpRequestType changes the
                     // ids every listener compares against.
@@ -265,7 +265,7 @@ public class KalleHomeRequest extends KalleBase {
      * Appends without clearing. Every element must be a JSON object. Missing coordinates become
      * NaN through optDouble.
      */
-    private void parseShopList(List<Shop> shopList, JSONArray jsonArrayShop) {
+    static void parseShopList(List<Shop> shopList, JSONArray jsonArrayShop) {
         for (int i = 0; i < jsonArrayShop.length(); i++) {
             final Shop shop = new Shop();
             final JSONObject j = jsonArrayShop.optJSONObject(i);

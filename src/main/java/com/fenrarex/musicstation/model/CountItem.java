@@ -1,0 +1,28 @@
+package com.fenrarex.musicstation.model;
+
+import java.math.BigDecimal;
+
+/**
+ * One of the user's counters, such as the number of carts.
+ */
+public class CountItem {
+
+    private String countType;
+    private BigDecimal countValue = BigDecimal.ZERO;
+
+    public String getCountType() {
+        return countType;
+    }
+
+    public void setCountType(String countType) {
+        this.countType = countType;
+    }
+
+    public BigDecimal getCountValue() {
+        return countValue;
+    }
+
+    public void setCountValue(BigDecimal countValue) {
+        this.countValue = countValue;
+    }
+}

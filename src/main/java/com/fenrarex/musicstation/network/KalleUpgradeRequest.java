@@ -1,0 +1,53 @@
+package com.fenrarex.musicstation.network;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.fenrarex.musicstation.model.CONST;
+import com.fenrarex.musicstation.network.util.SimpleCallback;
+import com.yanzhenjie.kalle.Kalle;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the server for the newest version of an app and hands it, with the installed versionCode,
+ * to the caller's listener.
+ */
+public class KalleUpgradeRequest extends KalleBase {
+
+    public KalleUpgradeRequest(Context context) {
+        super(context);
+    }
+
+    public void versionCheck(String appName, final boolean toastIfAlreadyLatest, final OnVersionCheckListener listener) {
+        Kalle.post(CONST.url_version_check).param("appName", appName)
+                .perform(new SimpleCallback<JSONObject>(getContext()) {
+                    @Override
+                    public void onResponse(SimpleResponse<JSONObject, String> response) {
+                        super.onResponse(response);
+                        final int type = CONST.HttpRequestType.version_check.ordinal();
+                        JSONObject json = response.isSucceed() ? response.succeed() : null;
+                        long curVersion = -1;
+                        try {
+                            curVersion = getContext().getPackageManager()
+                                    .getPackageInfo(getContext().getPackageName(), 0).getLongVersionCode();
+                        } catch (PackageManager.NameNotFoundException ignored) {
+                        }
+                        if (json != null && json.has("version") && curVersion >= 0) {
+                            if (listener != null) {
+                                listener.onVersionChecked(curVersion, json.optLong("version"),
+                                        json.optString("msg"), json.optString("filePath"), toastIfAlreadyLatest);
+                            }
+                            if (getResponseListener() != null) getResponseListener().onHttpSucceed(type);
+                        } else {
+                            if (getResponseListener() != null) getResponseListener().onHttpFailed(type);
+                        }
+                    }
+                });
+    }
+
+    public interface OnVersionCheckListener {
+        void onVersionChecked(long curVersion, long newVersion, String msg, String filePath, boolean toastIfAlreadyLatest);
+    }
+}
