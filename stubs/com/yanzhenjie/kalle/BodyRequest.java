@@ -94,8 +94,8 @@ public class BodyRequest {
             for (String[] header : headers) {
                 connection.addRequestProperty(header[0], header[1]);
             }
+            // No streaming mode: with it a 401 reply's body cannot be read.
             byte[] body = encodeParams().getBytes(StandardCharsets.UTF_8);
-            connection.setFixedLengthStreamingMode(body.length);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }
