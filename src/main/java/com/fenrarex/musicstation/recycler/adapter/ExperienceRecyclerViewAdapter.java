@@ -36,7 +36,6 @@ public class ExperienceRecyclerViewAdapter extends RecyclerView.Adapter<Experien
 
         contextWeakReference = new WeakReference<>(context);
         this.sellingList = sellingList;
-        setHasStableIds(true);
     }
 
     public void onBindViewHolder(final ExperienceViewHolder holder, final int position) {
