@@ -113,8 +113,17 @@ public class MainActivityTest extends ServerTest {
     public void tabsSwitchOnTitleTapAndColourTheSelected() {
         MainActivity a = main("demo");
         String[] names = {"首页", "租赁商城", "租物车", "我的"};
+        ViewPager pager = a.findViewById(R.id.main_pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() / 4f);
+        View leaving = titles(a).getChildAt(0).findViewById(R.id.title_img);
+        View entering = titles(a).getChildAt(1).findViewById(R.id.title_img);
+        assertEquals(1.05f, leaving.getScaleX(), 0.01f);
+        assertEquals(0.95f, entering.getScaleX(), 0.01f);
+        assertEquals(0.75f, entering.getAlpha(), 0.01f);
+        pager.endFakeDrag();
         ((ViewGroup) titles(a).getChildAt(1)).getChildAt(0).performClick();
-        assertEquals(1, ((ViewPager) a.findViewById(R.id.main_pager)).getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
         for (int i = 0; i < 4; i++) {
             TextView text = titles(a).getChildAt(i).findViewById(R.id.title_text);
             assertEquals(names[i], text.getText().toString());
