@@ -1,6 +1,6 @@
 // Stands in for the app's backend (the server CONST.SERVER points at, which can't be had): a small HTTP server
 // on 127.0.0.1 answering every endpoint the request classes call, with its data held in memory and seeded from
-// seed.json beside it. The tests' harness and the README's start command start it; main(port) runs it alone.
+// seed.json beside it. The tests' harness and the README's start command start it.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,12 +36,6 @@ public final class StubServer {
     private StubServer() {
     }
 
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18765;
-        start(port);
-        System.out.println("stub server on http://127.0.0.1:" + port + "/");
-    }
-
     /**
      * Starts the server once; later calls while it runs do nothing.
      */
@@ -57,12 +51,6 @@ public final class StubServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server == null) return;
-        server.stop(0);
-        server = null;
-    }
-
     /**
      * Puts every piece of data back as seed.json has it: issued tokens, addresses, orders and
      * changed carts and lives are forgotten.
@@ -71,15 +59,10 @@ public final class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IllegalStateException("seed.json is not on the class path");
             data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            tokens = new HashMap<>();
-            JSONObject seedTokens = data.getJSONObject("tokens");
-            for (Iterator<String> keys = seedTokens.keys(); keys.hasNext(); ) {
-                String token = keys.next();
-                tokens.put(token, seedTokens.getString(token));
-            }
         } catch (Exception e) {
             throw new IllegalStateException("cannot read seed.json", e);
         }
+        tokens = new HashMap<>();
         addresses = new ArrayList<>();
         payables = new HashMap<>();
         counters = new HashMap<>();
@@ -356,7 +339,7 @@ public final class StubServer {
         JSONObject payable = payables.get(id);
         if (payable == null || !payable.optString("userId").equals(user.optString("userId"))) throw new Fault(404, "订单不存在");
         String amount = number(payable, "amount").setScale(2, RoundingMode.HALF_UP).toPlainString();
-        return obj("orderData", "out_trade_no=" + id + "&total_amount=" + amount + "&subject=音乐驿站订单" + id);
+        return obj("orderData", "out_trade_no=" + id + "&total_amount=" + amount + "&subject=音乐站订单" + id);
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {

@@ -95,16 +95,7 @@ public class BDLocation {
     public int getGpsAccuracyStatus() {
         return gpsAccuracyStatus;
     }
-
-    public void setGpsAccuracyStatus(int gpsAccuracyStatus) {
-        this.gpsAccuracyStatus = gpsAccuracyStatus;
-    }
-
     public int getOperators() {
         return operators;
-    }
-
-    public void setOperators(int operators) {
-        this.operators = operators;
     }
 }

@@ -71,11 +71,6 @@ public class LocationClient {
             this.option = option;
         }
     }
-
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void start() {
         if (started) {
             return;
@@ -88,11 +83,6 @@ public class LocationClient {
         started = false;
         handler.removeCallbacks(locateTask);
     }
-
-    public boolean isStarted() {
-        return started;
-    }
-
     private BDLocation locate() {
         BDLocation result = new BDLocation();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -19,11 +19,6 @@ public class LocationClientOption {
     public void setCoorType(String coorType) {
         this.coorType = coorType;
     }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
     /** Milliseconds between fixes; below 1000 the client reports once per start. */
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;

@@ -158,11 +158,6 @@ public class OptionsPickerView<T> {
     public Dialog getDialog() {
         return dialog;
     }
-
-    public NumberPicker[] getWheels() {
-        return wheels;
-    }
-
     // Refills the wheel at index and the ones after it from the choices of the wheels before it.
     private void linkWheel(int index) {
         int i1 = wheels[0].getValue();

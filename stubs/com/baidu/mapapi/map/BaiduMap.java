@@ -41,11 +41,6 @@ public class BaiduMap {
     public void setMapType(int mapType) {
         this.mapType = mapType;
     }
-
-    public int getMapType() {
-        return mapType;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -53,11 +48,6 @@ public class BaiduMap {
     public void setBaiduHeatMapEnabled(boolean enabled) {
         heatMapEnabled = enabled;
     }
-
-    public boolean isBaiduHeatMapEnabled() {
-        return heatMapEnabled;
-    }
-
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
