@@ -15,6 +15,7 @@ import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
@@ -160,6 +161,10 @@ public class AddressOrderTest extends ServerTest {
         save("李四");
         shadowOf(a).receiveResult(create, RESULT_OK, null);
         loaded(a, 2);
+        save("王五");
+        SwipeRefreshLayout refresh = ((SuperRecyclerView) a.findViewById(R.id.recycler_view)).getSwipeToRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        loaded(a, 3);
     }
 
     @Test
@@ -234,6 +239,8 @@ public class AddressOrderTest extends ServerTest {
         OrderNewActivity a = newOrder(true);
         a.findViewById(R.id.address_detail_text).performClick();
         started(a, AddressListActivity.class);
+        a.findViewById(R.id.service_call_text).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
         ViewGroup cards = a.findViewById(R.id.order_layout);
         for (int i = 0; i < 2; i++) ((TextView) cards.getChildAt(i).findViewById(R.id.postscript_text)).setText("留言" + i);
         Map<String, OrderItem> items = ReflectionHelpers.getField(a, "orderItemMap");
