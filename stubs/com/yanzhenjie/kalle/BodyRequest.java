@@ -57,10 +57,6 @@ public class BodyRequest {
         return param(key, String.valueOf(value));
     }
 
-    public BodyRequest param(String key, int value) {
-        return param(key, String.valueOf(value));
-    }
-
     public BodyRequest param(String key, double value) {
         return param(key, String.valueOf(value));
     }

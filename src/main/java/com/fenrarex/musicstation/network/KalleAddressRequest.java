@@ -44,14 +44,14 @@ public class KalleAddressRequest extends KalleBase {
         final String token = AppConfig.get().getString("token", "");
         if (TextUtils.isEmpty(token)) return;
         Kalle.post(CONST.url_address_add).addHeader("token", token)
-                .param("addressId", text(address.getAddressId()))
-                .param("receiver", text(address.getReceiver()))
-                .param("telephone", text(address.getTelephone()))
-                .param("province", text(address.getProvince()))
-                .param("city", text(address.getCity()))
-                .param("county", text(address.getCounty()))
-                .param("address", text(address.getAddress()))
-                .param("tags", text(address.getTags()))
+                .param("addressId", address.getAddressId())
+                .param("receiver", address.getReceiver())
+                .param("telephone", address.getTelephone())
+                .param("province", address.getProvince())
+                .param("city", address.getCity())
+                .param("county", address.getCounty())
+                .param("address", address.getAddress())
+                .param("tags", address.getTags())
                 .param("preference", address.isPreference())
                 .perform(new SimpleCallback<JSONObject>(getContext()) {
                     @Override
@@ -130,9 +130,5 @@ public class KalleAddressRequest extends KalleBase {
         address.setTags(j.optString("tags"));
         address.setPreference(j.optBoolean("preference"));
         return address;
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
     }
 }

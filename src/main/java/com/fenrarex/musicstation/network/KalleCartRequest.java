@@ -66,7 +66,7 @@ public class KalleCartRequest extends KalleBase {
         final String token = AppConfig.get().getString("token", "");
         if (TextUtils.isEmpty(token)) return;
         Kalle.post(CONST.url_cart_update).addHeader("token", token)
-                .param("cartId", cart.getCartId() == null ? "" : cart.getCartId())
+                .param("cartId", cart.getCartId())
                 .param("cartQty", cartQty)
                 .perform(new SimpleCallback<JSONObject>(getContext()) {
                     @Override

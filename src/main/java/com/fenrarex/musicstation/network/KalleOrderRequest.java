@@ -45,8 +45,8 @@ public class KalleOrderRequest extends KalleBase {
             return;
         }
         Kalle.post(CONST.url_order_create).addHeader("token", token)
-                .param("addressId", orderHolder.getAddressId() == null ? "" : orderHolder.getAddressId())
-                .param("paymentType", orderHolder.getPaymentType() == null ? "" : orderHolder.getPaymentType())
+                .param("addressId", orderHolder.getAddressId())
+                .param("paymentType", orderHolder.getPaymentType())
                 .param("orderItems", orderItems.toString())
                 .perform(new SimpleCallback<JSONObject>(getContext()) {
                     @Override
@@ -68,8 +68,8 @@ public class KalleOrderRequest extends KalleBase {
         final String token = AppConfig.get().getString("token", "");
         if (TextUtils.isEmpty(token)) return;
         Kalle.post(CONST.url_alipay_create).addHeader("token", token)
-                .param("masterId", masterId == null ? "" : masterId)
-                .param("orderId", orderId == null ? "" : orderId)
+                .param("masterId", masterId)
+                .param("orderId", orderId)
                 .perform(new SimpleCallback<JSONObject>(getContext()) {
                     @Override
                     public void onResponse(SimpleResponse<JSONObject, String> response) {

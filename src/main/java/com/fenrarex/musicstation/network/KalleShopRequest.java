@@ -31,8 +31,8 @@ public class KalleShopRequest extends KalleBase {
 
     public void loadLocalShop(String province, String city, double longitude, double latitude) {
         Kalle.post(CONST.url_shop_load)
-                .param("province", province == null ? "" : province)
-                .param("city", city == null ? "" : city)
+                .param("province", province)
+                .param("city", city)
                 .param("longitude", longitude)
                 .param("latitude", latitude)
                 .perform(new SimpleCallback<JSONObject>(getContext()) {

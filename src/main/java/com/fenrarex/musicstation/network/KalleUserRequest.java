@@ -65,8 +65,8 @@ public class KalleUserRequest extends KalleBase {
      */
     public void login(String username, String password) {
         Kalle.post(CONST.url_user_login)
-                .param("username", username == null ? "" : username)
-                .param("password", password == null ? "" : password)
+                .param("username", username)
+                .param("password", password)
                 .perform(new SimpleCallback<JSONObject>(getContext()) {
                     @Override
                     public void onResponse(SimpleResponse<JSONObject, String> response) {
