@@ -38,9 +38,6 @@ public class LocationClient {
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
-            if (started && option.getScanSpan() >= 1000) {
-                handler.postDelayed(this, option.getScanSpan());
-            }
         }
     };
 

@@ -151,13 +151,6 @@ public class OptionsPickerView<T> {
         dialog.show();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    public Dialog getDialog() {
-        return dialog;
-    }
     // Refills the wheel at index and the ones after it from the choices of the wheels before it.
     private void linkWheel(int index) {
         int i1 = wheels[0].getValue();

@@ -19,16 +19,8 @@ public class SuperRecyclerView extends FrameLayout {
     private final RecyclerView recyclerView;
     private final ProgressBar moreProgressView;
 
-    public SuperRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SuperRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SuperRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         swipeToRefresh = new SwipeRefreshLayout(context);
         recyclerView = new RecyclerView(context);
         swipeToRefresh.addView(recyclerView, new ViewGroup.LayoutParams(

@@ -32,10 +32,6 @@ public class EasyBanner extends FrameLayout {
     private ImageLoader imageLoader;
     private OnItemClickListener onItemClickListener;
 
-    public EasyBanner(Context context) {
-        this(context, null);
-    }
-
     public EasyBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewPager viewPager = new ViewPager(context);

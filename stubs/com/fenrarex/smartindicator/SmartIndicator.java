@@ -12,10 +12,6 @@ public class SmartIndicator extends FrameLayout {
 
     private SmartNavigator navigator;
 
-    public SmartIndicator(Context context) {
-        super(context);
-    }
-
     public SmartIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

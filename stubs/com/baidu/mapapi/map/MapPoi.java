@@ -1,23 +1,5 @@
 // Stand-in for the map SDK's MapPoi (a point of interest handed to OnMapClickListener.onMapPoiClick).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapPoi {
-
-    private final String name;
-    private final LatLng position;
-
-    public MapPoi(String name, LatLng position) {
-        this.name = name;
-        this.position = position;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's MapStatus: the map's centre (target) and zoom level.
+// Stand-in for the map SDK's MapStatus: the map's centre (target). The plain map has no zoom.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,19 +6,15 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatus {
 
     public final LatLng target;
-    public final float zoom;
 
-    MapStatus(LatLng target, float zoom) {
+    MapStatus(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 
     public static class Builder {
         private LatLng target;
-        private float zoom = 12f;
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
@@ -28,7 +24,7 @@ public class MapStatus {
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom);
+            return new MapStatus(target);
         }
     }
 }

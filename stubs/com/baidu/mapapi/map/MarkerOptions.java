@@ -1,17 +1,14 @@
-// Stand-in for the map SDK's MarkerOptions: position, icon and anchor of a marker to add.
+// Stand-in for the map SDK's MarkerOptions: the icon of a marker to add. The plain map places
+// markers side by side, so position and anchor place nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 
-    LatLng position;
     BitmapDescriptor icon;
-    float anchorX = 0.5f;
-    float anchorY = 1.0f;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -21,8 +18,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions anchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
         return this;
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for the map SDK's UiSettings: keeps whether map gestures are enabled.
+// Stand-in for the map SDK's UiSettings: the plain map has no gestures to turn off.
 package com.baidu.mapapi.map;
 
 public class UiSettings {
 
-    private boolean allGesturesEnabled = true;
-
     public void setAllGesturesEnabled(boolean enabled) {
-        allGesturesEnabled = enabled;
     }
 }

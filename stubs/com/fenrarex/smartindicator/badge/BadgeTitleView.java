@@ -78,35 +78,14 @@ public class BadgeTitleView extends FrameLayout implements ITitleView {
 
     /** The anchor's edge in this view's coordinates. */
     private static int anchorPosition(View inner, BadgeAnchor anchor) {
-        int contentLeft = 0;
         int contentTop = 0;
         int contentRight = inner.getWidth();
-        int contentBottom = inner.getHeight();
         if (inner instanceof FlexibleTitleLayout) {
             FlexibleTitleLayout title = (FlexibleTitleLayout) inner;
-            contentLeft = title.getContentLeft();
             contentTop = title.getContentTop();
             contentRight = title.getContentRight();
-            contentBottom = title.getContentBottom();
         }
-        switch (anchor) {
-            case LEFT:
-                return inner.getLeft();
-            case TOP:
-                return inner.getTop();
-            case RIGHT:
-                return inner.getRight();
-            case BOTTOM:
-                return inner.getBottom();
-            case CONTENT_LEFT:
-                return inner.getLeft() + contentLeft;
-            case CONTENT_TOP:
-                return inner.getTop() + contentTop;
-            case CONTENT_RIGHT:
-                return inner.getLeft() + contentRight;
-            default:
-                return inner.getTop() + contentBottom;
-        }
+        return anchor == BadgeAnchor.CONTENT_TOP ? inner.getTop() + contentTop : inner.getLeft() + contentRight;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.fenrarex.smartindicator.base.IIndicator;
 import com.fenrarex.smartindicator.base.ITitleView;
 import com.fenrarex.smartindicator.base.SmartNavigatorAdapter;
 
@@ -24,7 +23,6 @@ public class SmartNavigator extends FrameLayout {
     private boolean adjustMode;
     private boolean attached;
     private LinearLayout titleContainer;
-    private IIndicator indicator;
     private final List<ITitleView> titleViews = new ArrayList<>();
     /** How far each title has entered: 1 fully (the shown page), 0 fully left; NaN before the first report. */
     private float[] enterPercents = new float[0];
@@ -60,7 +58,6 @@ public class SmartNavigator extends FrameLayout {
     private void build() {
         removeAllViews();
         titleViews.clear();
-        indicator = null;
         titleContainer = new LinearLayout(getContext());
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -75,12 +72,6 @@ public class SmartNavigator extends FrameLayout {
                 titleContainer.addView((View) titleView, lp);
             }
         }
-        if (adapter != null) {
-            indicator = adapter.getIndicator(getContext());
-            if (indicator instanceof View) {
-                addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            }
-        }
         enterPercents = new float[count];
         Arrays.fill(enterPercents, Float.NaN);
         if (count > 0) {
@@ -89,9 +80,6 @@ public class SmartNavigator extends FrameLayout {
     }
 
     public void onPageSelected(int position) {
-        if (indicator != null) {
-            indicator.onPageSelected(position);
-        }
         boolean leftToRight = position >= currentIndex;
         currentIndex = position;
         int count = titleViews.size();
@@ -109,9 +97,6 @@ public class SmartNavigator extends FrameLayout {
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (indicator != null) {
-            indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
         float offsetSum = position + positionOffset;
         boolean leftToRight = offsetSum >= lastOffsetSum;
         lastOffsetSum = offsetSum;
@@ -134,9 +119,6 @@ public class SmartNavigator extends FrameLayout {
     }
 
     public void onPageScrollStateChanged(int state) {
-        if (indicator != null) {
-            indicator.onPageScrollStateChanged(state);
-        }
         scrollState = state;
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             lastOffsetSum = currentIndex;

@@ -41,20 +41,12 @@ public class FlexibleTitleLayout extends FrameLayout implements ITitleView {
     }
 
     /** The content view's edges in this view's coordinates (the whole view without content). */
-    public int getContentLeft() {
-        return contentView != null ? contentView.getLeft() : 0;
-    }
-
     public int getContentTop() {
         return contentView != null ? contentView.getTop() : 0;
     }
 
     public int getContentRight() {
         return contentView != null ? contentView.getRight() : getWidth();
-    }
-
-    public int getContentBottom() {
-        return contentView != null ? contentView.getBottom() : getHeight();
     }
 
     @Override

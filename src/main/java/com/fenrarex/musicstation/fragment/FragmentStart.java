@@ -140,6 +140,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
 
     private String[] navigationApps;
     private OptionsPickerView<String> navigationAppPicker;
+    private Shop navigationShop;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -262,7 +263,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                Shop shop = (Shop) marker.getExtraInfo().getSerializable("info");
+                navigationShop = (Shop) marker.getExtraInfo().getSerializable("info");
                 navigationAppPicker.show();
                 // Returning true consumes the tap, so the map does not apply its default marker
                 // handling.
@@ -529,7 +530,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         }
         // These coordinates are in BD09, which the Baidu app takes directly. The other two apps
         // get the point converted to GCJ-02.
-        com.fenrarex.musicstation.model.LatLng shopLocation = new com.fenrarex.musicstation.model.LatLng(30.289595,120.136131);
+        com.fenrarex.musicstation.model.LatLng shopLocation = new com.fenrarex.musicstation.model.LatLng(navigationShop.getLatitude(), navigationShop.getLongitude());
         // The indexes follow the order of R.array.navigation_app_array. Any other index opens
         // nothing.
         if (navigationAppPosition == 0) {
@@ -537,21 +538,21 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
                 ToastUtil.show("您的设备尚未安装百度地图");
                 return;
             }
-            MapUtil.openBaiduMap(getContext(), shopLocation, "示例乐器商店");
+            MapUtil.openBaiduMap(getContext(), shopLocation, navigationShop.getShortName());
         } else if (navigationAppPosition == 1) {
             com.fenrarex.musicstation.model.LatLng gaodeLocation = MapUtil.BD09ToGCJ02(shopLocation);
             if (!MapUtil.haveGaodeMap(getContext())) {
                 ToastUtil.show("您的设备尚未安装高德地图");
                 return;
             }
-            MapUtil.openGaodeMap(getContext(), gaodeLocation, "示例乐器商店");
+            MapUtil.openGaodeMap(getContext(), gaodeLocation, navigationShop.getShortName());
         } else if (navigationAppPosition == 2) {
             com.fenrarex.musicstation.model.LatLng tentcentLocation = MapUtil.BD09ToGCJ02(shopLocation);
             if (!MapUtil.haveTencentMap(getContext())) {
                 ToastUtil.show("您的设备尚未安装腾讯地图");
                 return;
             }
-            MapUtil.openTentcentMap(getContext(), tentcentLocation, "示例乐器商店");
+            MapUtil.openTentcentMap(getContext(), tentcentLocation, navigationShop.getShortName());
         }
     }
 
@@ -835,6 +836,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
                     livePlayback(position);
                 }
             };
+            itemView.setOnClickListener(liveClickListener);
             itemView.findViewById(R.id.live_play_text).setOnClickListener(liveClickListener);
             itemView.findViewById(R.id.live_playback_text).setOnClickListener(liveClickListener);
         }

@@ -7,16 +7,7 @@ import java.math.BigDecimal;
  */
 public class CountItem {
 
-    private String countType;
     private BigDecimal countValue = BigDecimal.ZERO;
-
-    public String getCountType() {
-        return countType;
-    }
-
-    public void setCountType(String countType) {
-        this.countType = countType;
-    }
 
     public BigDecimal getCountValue() {
         return countValue;

@@ -91,10 +91,6 @@ public class EventLive {
         this.scheduleType = scheduleType;
     }
 
-    public BigDecimal getExpense() {
-        return expense;
-    }
-
     public void setExpense(BigDecimal expense) {
         this.expense = expense;
     }
@@ -107,40 +103,20 @@ public class EventLive {
         this.startTime = startTime;
     }
 
-    public String getCloseTime() {
-        return closeTime;
-    }
-
     public void setCloseTime(String closeTime) {
         this.closeTime = closeTime;
-    }
-
-    public boolean isNeedRegister() {
-        return needRegister;
     }
 
     public void setNeedRegister(boolean needRegister) {
         this.needRegister = needRegister;
     }
 
-    public boolean isNeedIdentify() {
-        return needIdentify;
-    }
-
     public void setNeedIdentify(boolean needIdentify) {
         this.needIdentify = needIdentify;
     }
 
-    public boolean isNeedApply() {
-        return needApply;
-    }
-
     public void setNeedApply(boolean needApply) {
         this.needApply = needApply;
-    }
-
-    public boolean isNeedReply() {
-        return needReply;
     }
 
     public void setNeedReply(boolean needReply) {
@@ -171,19 +147,11 @@ public class EventLive {
         this.hostId = hostId;
     }
 
-    public String getHostName() {
-        return hostName;
-    }
-
     public void setHostName(String hostName) {
         this.hostName = hostName;
     }
 
     public String getMemberUserId() {
         return memberUserId;
-    }
-
-    public void setMemberUserId(String memberUserId) {
-        this.memberUserId = memberUserId;
     }
 }

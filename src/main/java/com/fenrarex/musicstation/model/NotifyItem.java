@@ -5,16 +5,10 @@ package com.fenrarex.musicstation.model;
  */
 public class NotifyItem {
 
-    private final int type;
     private final String text;
 
     public NotifyItem(int type, String text) {
-        this.type = type;
         this.text = text;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public String getText() {

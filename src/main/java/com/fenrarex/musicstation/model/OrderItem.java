@@ -12,7 +12,7 @@ public class OrderItem {
 
     private String companyId;
     private String postscript = "";
-    private List<String> cartIdList = new ArrayList<>();
+    private final List<String> cartIdList = new ArrayList<>();
     private transient ViewGroup orderLayout;
 
     public String getCompanyId() {
@@ -33,10 +33,6 @@ public class OrderItem {
 
     public List<String> getCartIdList() {
         return cartIdList;
-    }
-
-    public void setCartIdList(List<String> cartIdList) {
-        this.cartIdList = cartIdList;
     }
 
     public ViewGroup getOrderLayout() {

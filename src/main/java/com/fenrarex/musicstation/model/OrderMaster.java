@@ -4,18 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The reply of order_create: the master order over all shops and one Order per shop.
+ * The reply of order_create: the master order over all shops.
  */
 public class OrderMaster implements Parcelable {
 
     private String masterId;
     private String paymentType;
     private BigDecimal amount = BigDecimal.ZERO;
-    private List<Order> orderList = new ArrayList<>();
 
     public OrderMaster() {
     }
@@ -24,7 +21,6 @@ public class OrderMaster implements Parcelable {
         masterId = in.readString();
         paymentType = in.readString();
         amount = new BigDecimal(in.readString());
-        in.readTypedList(orderList, Order.CREATOR);
     }
 
     @Override
@@ -32,7 +28,6 @@ public class OrderMaster implements Parcelable {
         dest.writeString(masterId);
         dest.writeString(paymentType);
         dest.writeString(amount.toString());
-        dest.writeTypedList(orderList);
     }
 
     @Override
@@ -74,13 +69,5 @@ public class OrderMaster implements Parcelable {
 
     public void setAmount(BigDecimal amount) {
         this.amount = amount;
-    }
-
-    public List<Order> getOrderList() {
-        return orderList;
-    }
-
-    public void setOrderList(List<Order> orderList) {
-        this.orderList = orderList;
     }
 }

@@ -22,16 +22,8 @@ public class Shop implements Serializable {
     private double latitude;
     private String pictures;
 
-    public String getCompanyId() {
-        return companyId;
-    }
-
     public void setCompanyId(String companyId) {
         this.companyId = companyId;
-    }
-
-    public String getCompanyName() {
-        return companyName;
     }
 
     public void setCompanyName(String companyName) {
@@ -46,48 +38,24 @@ public class Shop implements Serializable {
         this.shortName = shortName;
     }
 
-    public String getTelephone() {
-        return telephone;
-    }
-
     public void setTelephone(String telephone) {
         this.telephone = telephone;
-    }
-
-    public String getBusinessType() {
-        return businessType;
     }
 
     public void setBusinessType(String businessType) {
         this.businessType = businessType;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {
         this.province = province;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getCounty() {
-        return county;
     }
 
     public void setCounty(String county) {
@@ -108,10 +76,6 @@ public class Shop implements Serializable {
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
-    }
-
-    public String getPictures() {
-        return pictures;
     }
 
     public void setPictures(String pictures) {

@@ -85,7 +85,7 @@ public class KalleAddressRequest extends KalleBase {
                             addressList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject j = jsonArray.optJSONObject(i);
-                                if (j != null) addressList.add(parseAddress(j));
+                                addressList.add(parseAddress(j));
                             }
                             if (getResponseListener() != null) getResponseListener().onHttpSucceed(type);
                         } else {

@@ -48,7 +48,7 @@ public class KalleCartRequest extends KalleBase {
                             cartList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject j = jsonArray.optJSONObject(i);
-                                if (j != null) cartList.add(parseCart(j));
+                                cartList.add(parseCart(j));
                             }
                             if (getResponseListener() != null) getResponseListener().onHttpSucceed(type);
                         } else {

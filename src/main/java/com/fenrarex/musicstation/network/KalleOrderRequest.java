@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.fenrarex.appconfig.AppConfig;
 import com.fenrarex.musicstation.model.CONST;
-import com.fenrarex.musicstation.model.Order;
 import com.fenrarex.musicstation.model.OrderHolder;
 import com.fenrarex.musicstation.model.OrderItem;
 import com.fenrarex.musicstation.model.OrderMaster;
@@ -89,20 +88,6 @@ public class KalleOrderRequest extends KalleBase {
         master.setMasterId(j.optString("masterId"));
         master.setPaymentType(j.optString("paymentType"));
         master.setAmount(decimal(j, "amount"));
-        JSONArray jsonArray = j.optJSONArray("orderList");
-        if (jsonArray != null) {
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jo = jsonArray.optJSONObject(i);
-                if (jo == null) continue;
-                Order order = new Order();
-                order.setOrderId(jo.optString("orderId"));
-                order.setCompanyId(jo.optString("companyId"));
-                order.setPaymentType(jo.optString("paymentType"));
-                order.setState(jo.optString("state"));
-                order.setAmount(decimal(jo, "amount"));
-                master.getOrderList().add(order);
-            }
-        }
         return master;
     }
 }

@@ -3,6 +3,8 @@ package com.fenrarex.musicstation.network;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import com.fenrarex.musicstation.model.CONST;
 import com.fenrarex.musicstation.network.util.SimpleCallback;
 import com.yanzhenjie.kalle.Kalle;
@@ -26,12 +28,11 @@ public class KalleUpgradeRequest extends KalleBase {
                     @Override
                     public void onResponse(SimpleResponse<JSONObject, String> response) {
                         super.onResponse(response);
-                        final int type = CONST.HttpRequestType.version_check.ordinal();
                         JSONObject json = response.isSucceed() ? response.succeed() : null;
                         long curVersion = -1;
                         try {
-                            curVersion = getContext().getPackageManager()
-                                    .getPackageInfo(getContext().getPackageName(), 0).getLongVersionCode();
+                            curVersion = PackageInfoCompat.getLongVersionCode(getContext().getPackageManager()
+                                    .getPackageInfo(getContext().getPackageName(), 0));
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
                         if (json != null && json.has("version") && curVersion >= 0) {
@@ -39,9 +40,6 @@ public class KalleUpgradeRequest extends KalleBase {
                                 listener.onVersionChecked(curVersion, json.optLong("version"),
                                         json.optString("msg"), json.optString("filePath"), toastIfAlreadyLatest);
                             }
-                            if (getResponseListener() != null) getResponseListener().onHttpSucceed(type);
-                        } else {
-                            if (getResponseListener() != null) getResponseListener().onHttpFailed(type);
                         }
                     }
                 });

@@ -46,11 +46,9 @@ public class KalleUserRequest extends KalleBase {
                             countMap.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject j = jsonArray.optJSONObject(i);
-                                if (j == null) continue;
                                 CountItem item = new CountItem();
-                                item.setCountType(j.optString("countType"));
                                 item.setCountValue(decimal(j, "countValue"));
-                                countMap.put(item.getCountType(), item);
+                                countMap.put(j.optString("countType"), item);
                             }
                             if (getResponseListener() != null) getResponseListener().onHttpSucceed(type);
                         } else {

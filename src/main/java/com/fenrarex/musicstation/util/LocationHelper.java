@@ -26,14 +26,12 @@ public class LocationHelper {
     }
 
     /**
-     * GPS on, Baidu coordinates, with the address (province and city), one fix per start.
+     * GPS on, with the address (province and city), one fix per start.
      */
     public LocationClientOption getDefaultLocationClientOption() {
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
-        option.setCoorType("bd09ll");
         option.setIsNeedAddress(true);
-        option.setScanSpan(0);
         return option;
     }
 

@@ -12,24 +12,12 @@ import android.widget.GridLayout;
  */
 public class MyGridLayout extends GridLayout {
 
-    public MyGridLayout(Context context) {
-        super(context);
-    }
-
     public MyGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MyGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void addView(View child, boolean preventRequestLayout) {
-        if (preventRequestLayout) {
-            ViewGroup.LayoutParams params = child.getLayoutParams();
-            addViewInLayout(child, -1, params != null ? params : generateDefaultLayoutParams(), true);
-        } else {
-            addView(child);
-        }
+        ViewGroup.LayoutParams params = child.getLayoutParams();
+        addViewInLayout(child, -1, params != null ? params : generateDefaultLayoutParams(), true);
     }
 }

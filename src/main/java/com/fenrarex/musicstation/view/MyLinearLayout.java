@@ -12,23 +12,11 @@ import android.widget.LinearLayout;
  */
 public class MyLinearLayout extends LinearLayout {
 
-    public MyLinearLayout(Context context) {
-        super(context);
-    }
-
     public MyLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MyLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void addView(View child, ViewGroup.LayoutParams params, boolean preventRequestLayout) {
-        if (preventRequestLayout) {
-            addViewInLayout(child, -1, params, true);
-        } else {
-            addView(child, params);
-        }
+        addViewInLayout(child, -1, params, true);
     }
 }

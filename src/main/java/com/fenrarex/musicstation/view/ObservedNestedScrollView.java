@@ -16,16 +16,8 @@ public class ObservedNestedScrollView extends NestedScrollView {
 
     private ScrollViewListener scrollViewListener;
 
-    public ObservedNestedScrollView(Context context) {
-        super(context);
-    }
-
     public ObservedNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ObservedNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollViewListener(ScrollViewListener scrollViewListener) {

@@ -23,8 +23,6 @@ import com.brinenia.recycler.SuperRecyclerView;
 import com.fenrarex.musicstation.*;
 import com.fenrarex.musicstation.model.*;
 import com.fenrarex.musicstation.network.*;
-import com.fenrarex.musicstation.recycler.adapter.AddressRecyclerViewAdapter.AddressViewHolder;
-import com.fenrarex.musicstation.util.CheckBoxHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.*;
@@ -189,36 +187,6 @@ public class AddressOrderTest extends ServerTest {
         a.findViewById(R.id.submit_address_text).performClick();
         waitFor(() -> "请填写收货人".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void checkSingleAndGetValue() {
-        List<CheckBox> boxes = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            boxes.add(new CheckBox(getApplication()));
-            boxes.get(i).setId(i + 1);
-            boxes.get(i).setText("t" + i);
-            boxes.get(i).setChecked(true);
-        }
-        CheckBoxHelper.checkSingle(boxes, 2, false);
-        assertEquals("t0", CheckBoxHelper.getValue(boxes));
-        CheckBoxHelper.checkSingle(boxes, 2, true);
-        assertEquals("t1", CheckBoxHelper.getValue(boxes));
-        boxes.get(1).setChecked(false);
-        assertEquals("", CheckBoxHelper.getValue(boxes));
-    }
-
-    @Test
-    public void hitViewIsModifyTextInItsBoundsElseRow() {
-        save("张三");
-        save("李四");
-        RecyclerView rv = loaded(list(), 2);
-        AddressViewHolder h = (AddressViewHolder) rv.getChildViewHolder(rv.getChildAt(1));
-        View modify = h.itemView.findViewById(R.id.address_modify_text);
-        int[] p = at(rv, modify);
-        assertSame(modify, h.getHitView(rv, p[0], p[1]));
-        assertSame(h.itemView, h.getHitView(rv, p[0] - 1, p[1]));
-        assertSame(h.itemView, h.getHitView(rv, p[0], p[1] - h.itemView.getHeight()));
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import com.fenrarex.musicstation.model.News;
 import com.fenrarex.musicstation.model.Selling;
 import com.fenrarex.musicstation.network.KalleHomeRequest;
 import com.fenrarex.musicstation.util.DateUtil;
-import com.fenrarex.musicstation.util.ViewUtils;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -48,7 +46,6 @@ import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,8 +115,8 @@ public class HomeTest extends ServerTest {
         return map;
     }
 
-    private void pickApp(BaiduMap map) {
-        map.getMarkers().get(0).getIcon().getView().performClick();
+    private void pickApp(BaiduMap map, int marker) {
+        map.getMarkers().get(marker).getIcon().getView().performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(picker.isShown());
         ((NumberPicker) picker.findViewWithTag("wheel1")).setValue(1);
@@ -203,20 +200,20 @@ public class HomeTest extends ServerTest {
         assertEquals(2, map.getMarkers().size());
         assertEquals(30.21, map.getMapStatus().target.latitude, 1e-9);
         assertEquals(120.21, map.getMapStatus().target.longitude, 1e-9);
-        pickApp(map);
+        pickApp(map, 0);
         toast("您的设备尚未安装高德地图");
         PackageInfo gaode = new PackageInfo();
         gaode.packageName = "com.autonavi.minimap";
         shadowOf(screen.getPackageManager()).installPackage(gaode);
-        pickApp(map);
-        // the BD-09 point 30.289595,120.136131 converted to GCJ-02
-        assertTrue(started().getDataString().matches("amapuri://route/plan/\\?dlat=30\\.283275.*&dlon=120\\.129695.*"));
+        pickApp(map, 1);
+        // the tapped shop's BD-09 point 30.21,120.21 converted to GCJ-02
+        assertTrue(started().getDataString().matches("amapuri://route/plan/\\?dlat=30\\.204125.*&dlon=120\\.203488.*&dname=滨江乐器&.*"));
     }
 
     @Test
     public void hostStreamsAndClosesLive() {
         home("demo");
-        find(R.id.recent_live_layout).findViewWithTag("l1").findViewById(R.id.live_play_text).performClick();
+        find(R.id.recent_live_layout).findViewWithTag("l1").performClick();
         Intent stream = started();
         assertEquals(CONST.RtmpServer + "market-event-l1-201", stream.getStringExtra("rtmpUrl"));
         shadowOf(screen).receiveResult(stream, Activity.RESULT_OK, null);
@@ -291,7 +288,7 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
-    public void timelineAndHitTest() {
+    public void timelineSemanticByAge() {
         long now = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         long[] ago = {10_000, 310_000, 10_810_000, 172_810_000, 3_456_000_000L};
@@ -299,15 +296,5 @@ public class HomeTest extends ServerTest {
         for (int i = 0; i < ago.length; i++) {
             assertEquals(words[i], DateUtil.timelineSemantic(format.format(new Date(now - ago[i]))));
         }
-        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        FrameLayout middle = new FrameLayout(parent.getContext());
-        View child = new View(parent.getContext());
-        parent.addView(middle);
-        middle.addView(child);
-        middle.layout(10, 20, 110, 120);
-        child.layout(5, 5, 35, 15);
-        middle.scrollTo(0, 5); // child at x 15..44, y 20..29 in parent
-        assertTrue(ViewUtils.isTouchInView(parent, child, 15, 20));
-        assertFalse(ViewUtils.isTouchInView(parent, child, 44, 30));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,5 +71,10 @@ public class CartTest extends ServerTest {
 
         RecyclerView reloaded = cartTab(MainActivityTest.main("demo"));
         assertEquals("3", qty(reloaded, 1));
+        TextView label = row(reloaded, 0, R.id.rent_price_label_text), deposit = row(reloaded, 0, R.id.deposit_price_text);
+        assertEquals(View.VISIBLE + "800", label.getVisibility() + deposit.getText().toString());
+        // the rental row's holder rebound to a sale row shows no deposit
+        ((RecyclerView.Adapter) reloaded.getAdapter()).bindViewHolder(reloaded.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(View.GONE + "", label.getVisibility() + deposit.getText().toString());
     }
 }

@@ -1,14 +1,7 @@
 package com.fenrarex.musicstation.fragment.order;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -22,14 +15,5 @@ public class FragmentOrder extends Fragment {
         args.putStringArray("states", states);
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        TextView textView = new TextView(inflater.getContext());
-        String[] states = requireArguments().getStringArray("states");
-        textView.setText(TextUtils.join("、", states));
-        return textView;
     }
 }

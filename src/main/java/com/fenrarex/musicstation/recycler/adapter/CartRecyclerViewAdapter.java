@@ -102,12 +102,15 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
         // Holders are recycled, so this is reset on every bind. Only the rental branch shows it
         // again.
         holder.rentPriceTypeText.setVisibility(View.GONE);
+        holder.rentPriceLabelText.setVisibility(View.GONE);
+        holder.rentDepositText.setText("");
 
         // Rental rows show deposit, cart price and rent period. A zero special price means no
         // discount, so only the normal price is shown. Otherwise the normal price is struck
         // through beside the special price.
         if (cart.isRentApply()) {
             holder.normalPriceLayout.setVisibility(View.GONE);
+            holder.rentPriceLabelText.setVisibility(View.VISIBLE);
             holder.rentDepositText.setText(cart.getRentDeposit().toPlainString());
             holder.specialPriceText.setText(cart.getCartPrice().toPlainString());
             holder.rentPriceTypeText.setText("/ " + cart.getRentPriceType());

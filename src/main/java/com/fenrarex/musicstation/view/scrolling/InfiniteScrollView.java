@@ -9,14 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A RecyclerView that, once started, scrolls on to its next item every few seconds. It pauses
- * while detached from the window.
+ * A RecyclerView that, once started, scrolls on to its next item every few seconds.
  */
 public class InfiniteScrollView extends RecyclerView {
 
     private static final long STEP_DELAY = 3000;
 
-    private boolean running;
     private final Runnable stepRunnable = new Runnable() {
         @Override
         public void run() {
@@ -25,27 +23,13 @@ public class InfiniteScrollView extends RecyclerView {
         }
     };
 
-    public InfiniteScrollView(@NonNull Context context) {
-        super(context);
-    }
-
     public InfiniteScrollView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public InfiniteScrollView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void start() {
-        running = true;
         removeCallbacks(stepRunnable);
         postDelayed(stepRunnable, STEP_DELAY);
-    }
-
-    public void stop() {
-        running = false;
-        removeCallbacks(stepRunnable);
     }
 
     private void step() {
@@ -59,19 +43,5 @@ public class InfiniteScrollView extends RecyclerView {
         } else {
             smoothScrollToPosition(next);
         }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (running) {
-            start();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(stepRunnable);
-        super.onDetachedFromWindow();
     }
 }
