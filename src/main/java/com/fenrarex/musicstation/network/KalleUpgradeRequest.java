@@ -35,11 +35,9 @@ public class KalleUpgradeRequest extends KalleBase {
                                     .getPackageInfo(getContext().getPackageName(), 0));
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
-                        if (json != null && json.has("version") && curVersion >= 0) {
-                            if (listener != null) {
-                                listener.onVersionChecked(curVersion, json.optLong("version"),
-                                        json.optString("msg"), json.optString("filePath"), toastIfAlreadyLatest);
-                            }
+                        if (json != null && json.has("version") && curVersion >= 0 && listener != null) {
+                            listener.onVersionChecked(curVersion, json.optLong("version"),
+                                    json.optString("msg"), json.optString("filePath"), toastIfAlreadyLatest);
                         }
                     }
                 });
