@@ -28,4 +28,8 @@ public class MapView extends LinearLayout {
 
     public void setZoomControlsPosition(Point point) {
     }
+
+    // Nor does it hold map resources to release.
+    public void onDestroy() {
+    }
 }

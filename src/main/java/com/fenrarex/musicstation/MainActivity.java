@@ -116,11 +116,13 @@ public class MainActivity extends AppCompatActivity implements KalleBase.OnHttpR
         }
 
         // 全透明状态栏
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         // 状态栏使用深色图标
         View decor = getWindow().getDecorView();
-        // OR-ing keeps any system UI flags already set. Only the light status bar flag is added.
-        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        // OR-ing keeps any system UI flags already set. The layout flags let the content draw under the bar.
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         versionChecked = false;
 

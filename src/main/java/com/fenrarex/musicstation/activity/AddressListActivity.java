@@ -174,7 +174,7 @@ public class AddressListActivity extends BaseActivity
 
     @Override
     public void onHttpSucceed(int requestType) {
-        // Only a finished load stops the spinner and redraws the list.
+        // Only a finished load redraws the list; a failed one only stops the spinner.
         if(requestType == CONST.HttpRequestType.address_load.ordinal()) {
             recyclerView.getSwipeToRefresh().setRefreshing(false);
             recyclerViewAdapter.notifyDataSetChanged();
@@ -198,6 +198,8 @@ public class AddressListActivity extends BaseActivity
 
     @Override
     public void onHttpFailed(int requestType) {
-
+        if(requestType == CONST.HttpRequestType.address_load.ordinal()) {
+            recyclerView.getSwipeToRefresh().setRefreshing(false);
+        }
     }
 }

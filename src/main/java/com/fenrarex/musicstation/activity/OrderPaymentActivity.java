@@ -57,7 +57,8 @@ public class OrderPaymentActivity extends BaseActivity implements
 
     @SuppressLint("HandlerLeak")
     private final Handler paymentHandler = new Handler(message -> {
-        if (message.what == SDK_PAY_FLAG) {
+        // A result that arrives after this screen is destroyed has no window to show on.
+        if (message.what == SDK_PAY_FLAG && !isDestroyed()) {
             @SuppressWarnings("unchecked")
             PayResult payResult = new PayResult((Map<String, String>) message.obj);
             /**
@@ -128,7 +129,8 @@ public class OrderPaymentActivity extends BaseActivity implements
         submitPaymentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap sends a new alipay_create request.
+                // One alipay_create request at a time; a failed one enables the button again.
+                v.setEnabled(false);
                 orderRequest.createAliPayment(masterId, orderId);
             }
         });
@@ -227,7 +229,9 @@ public class OrderPaymentActivity extends BaseActivity implements
 
     @Override
     public void onHttpFailed(int requestType) {
-
+        if (requestType == CONST.HttpRequestType.alipay_create.ordinal()) {
+            findViewById(R.id.submit_payment_text).setEnabled(true);
+        }
     }
 
     @Override

@@ -333,7 +333,9 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         @Override
         public void onReceiveLocation(BDLocation location) {
             //位置获取失败
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
+                    || location.getLocType() == BDLocation.TypeNetWorkException
+                    || location.getLocType() == BDLocation.TypeCriteriaException) {
                 locationHelper.unregisterListener(locationListener);
                 locationHelper.stop();
                 requestLocation(1000);
@@ -426,7 +428,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         super.onResume();
         if (!dataLoaded) {
             // Set before the request, so repeated resumes never send a second load. A failed load
-            // is retried only by pull-to-refresh.
+            // clears it again, so the next resume retries.
             dataLoaded = true;  // dataLoaded是读取标识
             fetchRefresh(false);
         }
@@ -441,6 +443,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         baiduMap.clear();
         baiduMap.setOnMarkerClickListener(null);
         baiduMap.setOnMapClickListener(null);
+        locationMapView.onDestroy();
         super.onDestroyView();
     }
 
@@ -1111,7 +1114,10 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
 
     @Override
     public void onHttpFailed(int requestType) {
-
+        if (requestType == CONST.HttpRequestType.home_load.ordinal()) {
+            refreshLayout.setRefreshing(false);
+            dataLoaded = false;
+        }
     }
 
     /**

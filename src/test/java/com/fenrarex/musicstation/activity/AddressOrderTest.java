@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -29,6 +30,7 @@ import java.util.*;
 
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -200,6 +202,11 @@ public class AddressOrderTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_NEGATIVE).performClick();
         waitFor(a::isFinishing);
+        OrderNewActivity b = newOrder(false);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+        started(b, AddressEditActivity.class);
     }
 
     @Test
@@ -234,6 +241,17 @@ public class AddressOrderTest extends ServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
         waitFor(a::isFinishing);
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void resultAfterDestroyShowsNoAlert() throws InterruptedException {
+        ActivityController<OrderPaymentActivity> c = Robolectric.buildActivity(OrderPaymentActivity.class, submit(newOrder(true))).setup();
+        c.get().findViewById(R.id.submit_payment_text).performClick();
+        c.pause().stop().destroy();
+        waitFor(() -> !ShadowLog.getLogsForTag("msp").isEmpty()); // the pay thread ran
+        Thread.sleep(100); // its result message follows the log
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

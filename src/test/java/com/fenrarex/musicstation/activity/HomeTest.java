@@ -43,11 +43,16 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 public class HomeTest extends ServerTest {
 
@@ -172,6 +177,25 @@ public class HomeTest extends ServerTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> news.getChildCount() == 3);
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void failedHomeLoadStopsSpinnerAndRetriesOnResume() throws Exception {
+        logIn("demo");
+        JSONObject data = ReflectionHelpers.getStaticField(StubServer.class, "data");
+        Object lives;
+        synchronized (StubServer.class) {
+            lives = data.remove("lives"); // the server then fails home/load
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = main.get();
+        SwipeRefreshLayout refresh = find(R.id.refresh_layout);
+        waitFor(() -> !refresh.isRefreshing());
+        synchronized (StubServer.class) {
+            data.put("lives", lives);
+        }
+        main.pause().resume();
+        waitFor(() -> this.<ViewGroup>find(R.id.recent_live_layout).getChildCount() == 4);
     }
 
     @Test
