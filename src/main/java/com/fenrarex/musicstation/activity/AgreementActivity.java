@@ -52,7 +52,7 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
         super.onCreate(savedInstanceState);
         // Set layout
         setContentView(R.layout.activity_agreement);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.icon_menu_overflow_dark));
         setSupportActionBar(toolbar);
         // Modify status bar

@@ -13,7 +13,7 @@ public class Camera2BasicActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_camera2_basic);
-    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setOverflowIcon(getDrawable(R.drawable.icon_menu_overflow_dark));
     setSupportActionBar(toolbar);
     // Adds the fragment only on first creation. After recreation the fragment manager restores the

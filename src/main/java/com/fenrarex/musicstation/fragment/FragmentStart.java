@@ -170,22 +170,22 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         // again on its next onResume.
         dataLoaded = false;
 
-        searchLayout = (LinearLayout) v.findViewById(R.id.toolbar_search_layout);
+        searchLayout = v.findViewById(R.id.toolbar_search_layout);
         searchLayout.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refresh_layout);
+        refreshLayout = v.findViewById(R.id.refresh_layout);
         // The spinner scales in and settles 400 px from the top.
         refreshLayout.setProgressViewEndTarget(true, 400);
         // Pull distance is 200 dp in pixels, for example 600 px at density 3.
         refreshLayout.setDistanceToTriggerSync((int) (getResources().getDisplayMetrics().density * 200));
 
-        scrollView = (ObservedNestedScrollView) v.findViewById(R.id.scroll_view);
+        scrollView = v.findViewById(R.id.scroll_view);
         scrollView.setScrollViewListener(this);
 
         shortcutMainView = v.findViewById(R.id.layout_shortcut_main);
         shortcutFixedView = v.findViewById(R.id.layout_shortcut_fixed);
 
-        startBanner = (EasyBanner) v.findViewById(R.id.summary_banner);
+        startBanner = v.findViewById(R.id.summary_banner);
 
         // 实现圆角图片
         startBanner.setOutlineProvider(new ViewOutlineProvider() {
@@ -206,34 +206,34 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         // pinned copy.
         initShortcutButtons(shortcutMainView);
         initShortcutButtons(shortcutFixedView);
-        allFeatureLayout = (LinearLayout) v.findViewById(R.id.all_features_layout);
+        allFeatureLayout = v.findViewById(R.id.all_features_layout);
         allFeatureLayout.setOnClickListener(this);
-        containerLayout = (LinearLayout) v.findViewById(R.id.container_layout);
-        recentNewsLayout = (MyLinearLayout) v.findViewById(R.id.recent_news_layout);
-        saleHotLayout = (MyLinearLayout)v.findViewById(R.id.sale_hot_layout);
-        rentHotLayout = (MyGridLayout) v.findViewById(R.id.rent_hot_layout);
-        cabinetLayout = (MyGridLayout) v.findViewById(R.id.cabinet_layout);
-        liveGridLayout = (MyGridLayout) v.findViewById(R.id.recent_live_layout);
+        containerLayout = v.findViewById(R.id.container_layout);
+        recentNewsLayout = v.findViewById(R.id.recent_news_layout);
+        saleHotLayout = v.findViewById(R.id.sale_hot_layout);
+        rentHotLayout = v.findViewById(R.id.rent_hot_layout);
+        cabinetLayout = v.findViewById(R.id.cabinet_layout);
+        liveGridLayout = v.findViewById(R.id.recent_live_layout);
 
-        rentHeadLayout = (LinearLayout) v.findViewById(R.id.rent_head_layout);
-        newsHeadLayout = (LinearLayout) v.findViewById(R.id.news_head_layout);
-        mapHeadLayout = (LinearLayout) v.findViewById(R.id.map_head_layout);
+        rentHeadLayout = v.findViewById(R.id.rent_head_layout);
+        newsHeadLayout = v.findViewById(R.id.news_head_layout);
+        mapHeadLayout = v.findViewById(R.id.map_head_layout);
         rentHeadLayout.setOnClickListener(this);
         newsHeadLayout.setOnClickListener(this);
         mapHeadLayout.setOnClickListener(this);
 
-        rentMoreText = (TextView) v.findViewById(R.id.rent_more_text);
-        saleMoreText = (TextView) v.findViewById(R.id.sale_more_text);
-        newsMoreText = (TextView) v.findViewById(R.id.news_more_text);
-        liveMoreText = (TextView) v.findViewById(R.id.live_more_text);
-        shopMoreText = (TextView) v.findViewById(R.id.shop_more_text);
+        rentMoreText = v.findViewById(R.id.rent_more_text);
+        saleMoreText = v.findViewById(R.id.sale_more_text);
+        newsMoreText = v.findViewById(R.id.news_more_text);
+        liveMoreText = v.findViewById(R.id.live_more_text);
+        shopMoreText = v.findViewById(R.id.shop_more_text);
         rentMoreText.setOnClickListener(this);
         saleMoreText.setOnClickListener(this);
         newsMoreText.setOnClickListener(this);
         liveMoreText.setOnClickListener(this);
         shopMoreText.setOnClickListener(this);
 
-        mapLayout = (LinearLayout) v.findViewById(R.id.map_layout);
+        mapLayout = v.findViewById(R.id.map_layout);
         mapLayout.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -244,7 +244,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         });
         mapLayout.setClipToOutline(true);
 
-        locationMapView = (MapView) v.findViewById(R.id.location_map_view);
+        locationMapView = v.findViewById(R.id.location_map_view);
         locationMapView.setClickable(false);
         locationMapView.showZoomControls(false);
         locationMapView.showScaleControl(false);
@@ -500,7 +500,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         // example 7 % 5 = 2.
         List<NotifyItem> notifyInfoList = notifyItems;
         notifyItems.add(new NotifyItem(1, "中乐2021器乐比赛已经启动，欢迎报名"));
-        InfiniteScrollView infiniteScrollView = (InfiniteScrollView) v.findViewById(R.id.infinite_scroll_view);
+        InfiniteScrollView infiniteScrollView = v.findViewById(R.id.infinite_scroll_view);
         InfiniteScrollAdapter adapter = new InfiniteScrollAdapter(getContext(), notifyItems);
         LinearLayoutManager layoutManager = new InfiniteScrollLayoutManager(getContext(), RecyclerView.VERTICAL );
         infiniteScrollView.setLayoutManager(layoutManager);
@@ -619,17 +619,17 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             parent.addView(itemView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1), true);
         }
-        TextView titleText = (TextView) itemView.findViewById(R.id.news_title_text);
+        TextView titleText = itemView.findViewById(R.id.news_title_text);
         titleText.setText(news.getTitle());
-        TextView summaryText = (TextView) itemView.findViewById(R.id.news_summary_text);
+        TextView summaryText = itemView.findViewById(R.id.news_summary_text);
         summaryText.setText(news.getSummary());
-        TextView categoryText = (TextView) itemView.findViewById(R.id.news_category_text);
+        TextView categoryText = itemView.findViewById(R.id.news_category_text);
         categoryText.setText(news.getCategoryName());
-        TextView timelineText = (TextView) itemView.findViewById(R.id.create_time_text);
+        TextView timelineText = itemView.findViewById(R.id.create_time_text);
         timelineText.setText(DateUtil.timelineSemantic(news.getCreateTime()));
         // Only the first picture is shown, as a small thumbnail.
         if (!news.getPictureList().isEmpty()) {
-            ImageView avatarImage = (ImageView) itemView.findViewById(R.id.news_avatar_image);
+            ImageView avatarImage = itemView.findViewById(R.id.news_avatar_image);
             String imageUrl = CONST.url_upload + CONST.getSmallMediaUrl(news.getPictureList().get(0));
             RequestOptions options = new RequestOptions().transform(new GlideRoundTransformCenterCrop(5));
             Glide.with(context).load(imageUrl).error(R.drawable.product_erhu2).centerCrop().apply(options).into(avatarImage);
@@ -673,9 +673,9 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
                 startActivity(intent);
             });
         }
-        TextView nameText = (TextView) itemView.findViewById(R.id.product_name_text);
+        TextView nameText = itemView.findViewById(R.id.product_name_text);
         nameText.setText(selling.getProductName());
-        TextView priceText = (TextView) itemView.findViewById(R.id.product_price_text);
+        TextView priceText = itemView.findViewById(R.id.product_price_text);
         // The special price wins when it is above zero, and the normal price is used next. If
         // neither is above zero, the text keeps whatever the layout holds.
         if (selling.getSpecialPrice() != null && selling.getSpecialPrice().compareTo(BigDecimal.ZERO) > 0) {
@@ -684,7 +684,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             priceText.setText(getString(R.string.label_product_sale_price, selling.getNormalPrice()));
         }
         if (!selling.getTitleImages().isEmpty()) {
-            ImageView avatarImage = (ImageView) itemView.findViewById(R.id.product_avatar_image);
+            ImageView avatarImage = itemView.findViewById(R.id.product_avatar_image);
             String imageUrl = CONST.url_upload + CONST.getSmallMediaUrl(selling.getTitleImages().get(0));
             Glide.with(context).load(imageUrl).error(R.drawable.product_erhu2).into(avatarImage);
         }
@@ -729,28 +729,28 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             });
             rentHotLayout.addView(itemView, true);
         }
-        TextView nameText = (TextView) itemView.findViewById(R.id.product_name_text);
+        TextView nameText = itemView.findViewById(R.id.product_name_text);
         nameText.setText(selling.getProductName());
-        TextView rentQtyText = (TextView) itemView.findViewById(R.id.rent_quantity_text);
+        TextView rentQtyText = itemView.findViewById(R.id.rent_quantity_text);
         if (selling.getRentQty() != null && selling.getRentQty().compareTo(BigDecimal.ZERO) > 0) {
             rentQtyText.setText(getString(R.string.label_product_rent_quantity, selling.getRentQty()));
         } else {
             rentQtyText.setVisibility(View.GONE);
         }
-        TextView rentPriceText = (TextView) itemView.findViewById(R.id.rent_price_text);
+        TextView rentPriceText = itemView.findViewById(R.id.rent_price_text);
         if (selling.getRentPrice() != null && selling.getRentPrice().compareTo(BigDecimal.ZERO) > 0) {
             rentPriceText.setText(getString(R.string.label_product_rent_price, selling.getRentPrice(), selling.getRentPriceType()));
         } else {
             rentPriceText.setVisibility(View.GONE);
         }
-        TextView freeDaysText = (TextView) itemView.findViewById(R.id.rent_free_text);
+        TextView freeDaysText = itemView.findViewById(R.id.rent_free_text);
         if (selling.getRentFreeDays() > 0) {
             freeDaysText.setText(getString(R.string.label_product_rent_free_days, selling.getRentFreeDays()));
         } else {
             freeDaysText.setVisibility(View.GONE);
         }
         if (!selling.getTitleImages().isEmpty()) {
-            ImageView avatarImage = (ImageView) itemView.findViewById(R.id.product_avatar_image);
+            ImageView avatarImage = itemView.findViewById(R.id.product_avatar_image);
             String imageUrl = CONST.url_upload + CONST.getSmallMediaUrl(selling.getTitleImages().get(0));
             Glide.with(context).load(imageUrl).error(R.drawable.product_erhu2).into(avatarImage);
         }
@@ -786,15 +786,15 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             itemView.setLayoutParams(params);
             parent.addView(itemView, true);
         }
-        TextView nameText = (TextView) itemView.findViewById(R.id.product_name_text);
+        TextView nameText = itemView.findViewById(R.id.product_name_text);
         nameText.setText(goods.getGoodsName());
-        TextView cabinetText = (TextView) itemView.findViewById(R.id.cabinet_name_text);
+        TextView cabinetText = itemView.findViewById(R.id.cabinet_name_text);
         cabinetText.setText(goods.getCabinet());
-        TextView soldQtyText = (TextView) itemView.findViewById(R.id.sold_quantity_text);
+        TextView soldQtyText = itemView.findViewById(R.id.sold_quantity_text);
         soldQtyText.setText("已售: " + goods.getSoldQty());   // 已售
-        TextView stockQtyText = (TextView) itemView.findViewById(R.id.stock_quantity_text);
+        TextView stockQtyText = itemView.findViewById(R.id.stock_quantity_text);
         stockQtyText.setText("库存: " + goods.getStockQty());   // 库存
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.product_avatar_image);
+        ImageView imageView = itemView.findViewById(R.id.product_avatar_image);
         // The goods image is a local drawable id, used both as the source and as the error
         // fallback.
         Glide.with(context).load(goods.getGoodsImage()).error(goods.getGoodsImage()).into(imageView);
@@ -843,11 +843,11 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             itemView.findViewById(R.id.live_play_text).setOnClickListener(liveClickListener);
             itemView.findViewById(R.id.live_playback_text).setOnClickListener(liveClickListener);
         }
-        TextView nameText = (TextView) itemView.findViewById(R.id.live_name_text);
+        TextView nameText = itemView.findViewById(R.id.live_name_text);
         nameText.setText(live.getLiveName());
-        TextView descText = (TextView) itemView.findViewById(R.id.live_desc_text);
+        TextView descText = itemView.findViewById(R.id.live_desc_text);
         descText.setText(live.getDescription());
-        TextView scheduleText = (TextView) itemView.findViewById(R.id.live_schedule_text);
+        TextView scheduleText = itemView.findViewById(R.id.live_schedule_text);
         // The schedule text depends on the live type. A single live shows its day and start time,
         // and a daily recurring one omits the day.
         if (CONST.EventLiveType.单次.toString().equalsIgnoreCase(live.getLiveType())) {
@@ -862,7 +862,7 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             scheduleText.setText("敬请留意活动预告");
         }
         if (!TextUtils.isEmpty(live.getTitleImage())) {
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.live_avatar_image);
+            ImageView imageView = itemView.findViewById(R.id.live_avatar_image);
             String imageUrl = CONST.url_upload + CONST.getSmallMediaUrl(live.getTitleImage());
             Glide.with(context).load(imageUrl).into(imageView);
         }
