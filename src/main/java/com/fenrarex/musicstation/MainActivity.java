@@ -157,9 +157,6 @@ public class MainActivity extends AppCompatActivity implements KalleBase.OnHttpR
     @Override
     protected void onResume() {
         super.onResume();
-
-        String token = AppConfig.get().getString("token", "");
-        TextUtils.isEmpty(token);
     }
 
     private static long getUpgradeId() {
@@ -196,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements KalleBase.OnHttpR
     private void handleUpgrade(long curVersion, long newVersion, String msg, String filePath, boolean toastIfAlreadyLatest) {
         Log.i(TAG, msg + ", " + newVersion);
         if (newVersion > curVersion) {
-            new AlertDialog.Builder(MainActivity.this)
+            new AlertDialog.Builder(this)
                     .setCancelable(false)
                     .setTitle(R.string.dialog_title)
                     .setMessage(getString(R.string.message_upgrade_request))

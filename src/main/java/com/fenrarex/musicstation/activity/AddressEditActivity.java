@@ -74,7 +74,7 @@ public class AddressEditActivity extends BaseActivity
         address = initData.getParcelableExtra("address");
         // Never null after this, so the picker callback and submitAddress can write into it
         // directly.
-        if(address == null) AddressEditActivity.this.address = new Address();
+        if(address == null) address = new Address();
 
         districtCityText = findViewById(R.id.district_city_text);
         districtCityText.setOnClickListener(this);
@@ -106,8 +106,8 @@ public class AddressEditActivity extends BaseActivity
         districtWheelCombination.setPicker(DistrictHelper.provinces,
                 DistrictHelper.cities, DistrictHelper.counties);
         // Address Request
-        addressRequest = new KalleAddressRequest(AddressEditActivity.this);
-        addressRequest.setResponseListener(AddressEditActivity.this);
+        addressRequest = new KalleAddressRequest(this);
+        addressRequest.setResponseListener(this);
     }
 
     @SuppressWarnings("unused")
@@ -138,7 +138,7 @@ public class AddressEditActivity extends BaseActivity
     public void onClick(View v) {
         if(v.getId() == R.id.district_city_text) {
             // Hides the keyboard so the picker is not covered by it.
-            InputMethodUtil.hideInputMethod(AddressEditActivity.this,
+            InputMethodUtil.hideInputMethod(this,
                     addressEdit);
             districtWheelCombination.show();
         } else if(v.getId() == R.id.submit_address_text) {

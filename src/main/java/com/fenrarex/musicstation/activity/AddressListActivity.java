@@ -46,7 +46,6 @@ public class AddressListActivity extends BaseActivity
     // edit leaves the list as shown.
     private final ActivityResultLauncher<Intent> addressEditLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
-                result.getData();
                 if(result.getResultCode() != RESULT_OK) return;
                 fetchRefresh(true);
             });
@@ -57,15 +56,15 @@ public class AddressListActivity extends BaseActivity
         // Set layout
         setContentView(R.layout.activity_address_list);
         // Address Request
-        addressRequest = new KalleAddressRequest(AddressListActivity.this);
-        addressRequest.setResponseListener(AddressListActivity.this);
+        addressRequest = new KalleAddressRequest(this);
+        addressRequest.setResponseListener(this);
         // View Binding
         recyclerView = findViewById(R.id.recycler_view);
         createAddressText = findViewById(R.id.create_address_text);
         createAddressText.setOnClickListener(this);
         // Recycler View Adapter
-        recyclerViewAdapter = new AddressRecyclerViewAdapter(AddressListActivity.this, addressRequest.getAddressList());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AddressListActivity.this,
+        recyclerViewAdapter = new AddressRecyclerViewAdapter(this, addressRequest.getAddressList());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(recyclerViewAdapter);
@@ -73,7 +72,7 @@ public class AddressListActivity extends BaseActivity
         recyclerView.getMoreProgressView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         // A touch listener on the inner RecyclerView decides which child was hit, instead of click
         // listeners on each row.
-        recyclerView.addOnItemTouchListener(new AddressListClickListener(AddressListActivity.this, recyclerView.getRecyclerView()));
+        recyclerView.addOnItemTouchListener(new AddressListClickListener(this, recyclerView.getRecyclerView()));
         // Pull-to-refresh listener
         refreshListener = () -> {
             fetchRefresh(true);
@@ -150,7 +149,7 @@ public class AddressListActivity extends BaseActivity
      */
     private void launchAddressModify(int clickedPosition) {
         Address address = addressRequest.getAddressList().get(clickedPosition);
-        Intent intent = new Intent(AddressListActivity.this, AddressEditActivity.class);
+        Intent intent = new Intent(this, AddressEditActivity.class);
         intent.putExtra("address", address);
         addressEditLauncher.launch(intent);
     }
@@ -158,7 +157,7 @@ public class AddressListActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.create_address_text) {
-            addressEditLauncher.launch(new Intent(AddressListActivity.this, AddressEditActivity.class));
+            addressEditLauncher.launch(new Intent(this, AddressEditActivity.class));
         }
     }
 

@@ -69,8 +69,8 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
         // The spinner runs until the page finishes loading or the request fails.
         startProgressBar(R.id.progress_image);
         // Initialize request receiver
-        agreementRequest = new KalleAgreementRequest(AgreementActivity.this);
-        agreementRequest.setResponseListener(AgreementActivity.this);
+        agreementRequest = new KalleAgreementRequest(this);
+        agreementRequest.setResponseListener(this);
         agreementRequest.open(agreementId);
         // Start loading web view
         initializeWebView();
@@ -94,7 +94,7 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
         // This call replaces the NORMAL setting above, so TEXT_AUTOSIZING is in effect.
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         settings.setDefaultTextEncodingName("utf-8");
-        webView.setWebViewClient(new CleanWebViewClient(AgreementActivity.this));
+        webView.setWebViewClient(new CleanWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
         // Allow mixed content, network images and third-party cookies
         webView.getSettings().setMixedContentMode(0);

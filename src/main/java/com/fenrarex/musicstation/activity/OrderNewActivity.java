@@ -223,7 +223,7 @@ public class OrderNewActivity extends BaseActivity implements
                 postscriptText.setTag(companyId);
                 // The watcher captures newOrderItem, so each shop's postscript box writes only to
                 // its own item. Each edit replaces the whole stored postscript.
-                @SuppressLint("HandlerLeak") class MyTextWatcher implements TextWatcher {
+                class MyTextWatcher implements TextWatcher {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -502,7 +502,7 @@ public class OrderNewActivity extends BaseActivity implements
             // Ali Payment
             if (CONST.PaymentType.在线支付.toString().equals(order.getPaymentType())) {
 
-                Intent intent = new Intent(OrderNewActivity.this, OrderPaymentActivity.class);
+                Intent intent = new Intent(this, OrderPaymentActivity.class);
 
                 intent.putExtra("order", order);
 

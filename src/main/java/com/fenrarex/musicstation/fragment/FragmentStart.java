@@ -297,7 +297,6 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         liveStreamLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    Intent data = result.getData();
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         homeRequest.liveClose(livePosition);
                     }
@@ -463,7 +462,6 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             // Skipped when the fragment is detached, because Glide needs a live context. String
             // models load from the upload server, and Integer models are local drawables.
             if (model instanceof BannerData && getContext() != null) {
-                RequestOptions options = new RequestOptions().transform(new GlideRoundTransformCenterCrop(10));
                 BannerData item = (BannerData) model;
                 if (item.getBannerUrl() instanceof String) {
                     // A string banner value is a media path, turned into a full URL on the upload
@@ -495,10 +493,6 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         notifyItems.add(new NotifyItem(0, "中乐骏岸全线产品线下体验日，线上预约有惊喜"));
         notifyItems.add(new NotifyItem(0, "海之尊品牌日已经启动，现在开始线上下单有惊喜哦"));
         notifyItems.add(new NotifyItem(0, "中乐2021新春演奏会盛大开启，欢迎观赏"));
-        // This is the same list object as notifyItems, so the add below also counts here and
-        // size() is 5. The modulo maps an endless adapter position back to an item index, for
-        // example 7 % 5 = 2.
-        List<NotifyItem> notifyInfoList = notifyItems;
         notifyItems.add(new NotifyItem(1, "中乐2021器乐比赛已经启动，欢迎报名"));
         InfiniteScrollView infiniteScrollView = v.findViewById(R.id.infinite_scroll_view);
         InfiniteScrollAdapter adapter = new InfiniteScrollAdapter(getContext(), notifyItems);
@@ -509,7 +503,6 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         InfiniteScrollViewItemClickListener clickListener = new InfiniteScrollViewItemClickListener(infiniteScrollView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int i, int x) {
-                int position = vh.getAdapterPosition() % notifyInfoList.size();
             }
 
             @Override

@@ -3,26 +3,20 @@ package com.fenrarex.musicstation.model;
 import java.util.Map;
 
 /**
- * The result map of a payment, read from its resultStatus and result keys.
+ * The result map of a payment, read from its resultStatus key.
  */
 public class PayResult {
 
     private String resultStatus;
-    private String result;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
             return;
         }
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
     }
 }
