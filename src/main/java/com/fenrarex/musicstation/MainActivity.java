@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements KalleBase.OnHttpR
             public ITitleView getTitleView(Context context, final int index) {
                 BadgeTitleView badgeTitleView = new BadgeTitleView(context);
 
-                FlexibleTitleLayout simplePagerTitleView = new FlexibleTitleLayout(context);
+                FlexibleTitleLayout titleLayout = new FlexibleTitleLayout(context);
                 // With a null root, the layout params from the XML root are not applied.
                 View contentView = LayoutInflater.from(context).inflate(R.layout.layout_indicator_title, null);
                 ImageView imgView = contentView.findViewById(R.id.title_img);
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements KalleBase.OnHttpR
                     imgView.setImageResource(R.drawable.icon_64_mine);
                 }
                 textView.setText(pagerNames.get(index));
-                badgeTitleView.setInnerPagerTitleView(simplePagerTitleView);
+                badgeTitleView.setInnerPagerTitleView(titleLayout);
 
                 badgeTitleView.setAutoCancelBadge(false);
                 // The badge sits 40dp left of the title content's right edge and 5dp below its
@@ -393,9 +393,9 @@ public class MainActivity extends AppCompatActivity implements KalleBase.OnHttpR
                 // map is concurrent because writes and reads happen in different callbacks.
                 pagerBadges.put(index, badgeTextView);
 
-                simplePagerTitleView.setContentView(contentView);
+                titleLayout.setContentView(contentView);
 
-                simplePagerTitleView.setOnPagerTitleChangeListener(new FlexibleTitleLayout.OnPagerTitleChangeListener() {
+                titleLayout.setOnPagerTitleChangeListener(new FlexibleTitleLayout.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         textView.setTextColor(Color.BLACK);
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements KalleBase.OnHttpR
                         imgView.setAlpha(alpha);
                     }
                 });
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // This uses the index captured from getTitleView. The listener's own index

@@ -90,11 +90,11 @@ public class AddressEditActivity extends BaseActivity
         submitText.setOnClickListener(this);
 
         // The indexes select from three parallel lists. For example, options1=2, options2=0,
-        // option3=1 pick provinces[2], cities[2][0] and counties[2][0][1].
-        districtWheelCombination = new OptionsPickerView.Builder<>(this, (options1, options2, option3, v) -> {
+        // options3=1 pick provinces[2], cities[2][0] and counties[2][0][1].
+        districtWheelCombination = new OptionsPickerView.Builder<>(this, (options1, options2, options3, v) -> {
             address.setProvince(DistrictHelper.provinces.get(options1));
             address.setCity(DistrictHelper.cities.get(options1).get(options2));
-            address.setCounty(DistrictHelper.counties.get(options1).get(options2).get(option3));
+            address.setCounty(DistrictHelper.counties.get(options1).get(options2).get(options3));
             districtCityText.setText(
                     address.getProvince() + " / " + address.getCity() + " / " + address.getCounty());
         }).setTitleText("选择地区")

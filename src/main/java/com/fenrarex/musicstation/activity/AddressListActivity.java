@@ -111,13 +111,13 @@ public class AddressListActivity extends BaseActivity
         }
 
         @Override
-        public void onItemClick(RecyclerView.ViewHolder viewHolder, int angle, int fling) {
+        public void onItemClick(RecyclerView.ViewHolder viewHolder, int x, int y) {
             final AddressListActivity activity = activityWeakReference.get();
             final RecyclerView recyclerView = recyclerViewReference.get();
             final int clickIndex = viewHolder.getAdapterPosition();
             if(viewHolder instanceof AddressRecyclerViewAdapter.AddressViewHolder) {
                 // null means no tracked child lies under the touch, so the tap is dropped.
-                View view = ((AddressRecyclerViewAdapter.AddressViewHolder)viewHolder).getHitView(recyclerView, angle, fling);
+                View view = ((AddressRecyclerViewAdapter.AddressViewHolder)viewHolder).getHitView(recyclerView, x, y);
                 if(view == null) return;
                 // The modify text opens the editor. A hit on any other child selects the row.
                 if(view.getId() == R.id.address_modify_text)
@@ -128,7 +128,7 @@ public class AddressListActivity extends BaseActivity
         }
 
         @Override
-        public void onItemLongClick(RecyclerView.ViewHolder viewHolder, int angle, int fling) {
+        public void onItemLongClick(RecyclerView.ViewHolder viewHolder, int x, int y) {
 
         }
     }

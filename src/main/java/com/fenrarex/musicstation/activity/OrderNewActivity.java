@@ -84,7 +84,7 @@ public class OrderNewActivity extends BaseActivity implements
     private String[] paymentTypeArray;
 
     // Launchers are registered while the activity is created and only launched later.
-    private final ActivityResultLauncher<Intent> personaliseResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+    private final ActivityResultLauncher<Intent> addressNewResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         int resultCode = result.getResultCode();
         Intent data = result.getData();
         if (resultCode == RESULT_OK) {
@@ -98,13 +98,13 @@ public class OrderNewActivity extends BaseActivity implements
     });
 
     private final ActivityResultLauncher<Intent> addressResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        Intent data1 = result.getData();
+        Intent data = result.getData();
 
         int resultCode = result.getResultCode();
 
         // A cancelled result or a missing intent keeps the current address.
-        if (null != data1 && (resultCode == RESULT_OK)) {
-            Address addressNew = data1.getParcelableExtra("address");
+        if (null != data && (resultCode == RESULT_OK)) {
+            Address addressNew = data.getParcelableExtra("address");
 
             updateAddress(addressNew);
         }
@@ -372,9 +372,9 @@ public class OrderNewActivity extends BaseActivity implements
         builder.setMessage("您还没有收货地址哦，赶快去设置一个吧")
                 .setPositiveButton(R.string.dialog_setting, (dialog, which) -> {
 
-                    Intent personaliseIntent = new Intent(this, AddressEditActivity.class);
+                    Intent addressNewIntent = new Intent(this, AddressEditActivity.class);
 
-                    personaliseResultLauncher.launch(personaliseIntent);
+                    addressNewResultLauncher.launch(addressNewIntent);
 
                 })
                 .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> finish());

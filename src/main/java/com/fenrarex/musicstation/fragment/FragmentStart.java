@@ -502,11 +502,11 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
         infiniteScrollView.setItemAnimator(new DefaultItemAnimator());
         InfiniteScrollViewItemClickListener clickListener = new InfiniteScrollViewItemClickListener(infiniteScrollView) {
             @Override
-            public void onItemClick(RecyclerView.ViewHolder vh, int i, int x) {
+            public void onItemClick(RecyclerView.ViewHolder vh, int x, int y) {
             }
 
             @Override
-            public void onItemLongClick(RecyclerView.ViewHolder vh, int i, int x) {
+            public void onItemLongClick(RecyclerView.ViewHolder vh, int x, int y) {
             }
         };
         infiniteScrollView.addOnItemTouchListener(clickListener);
@@ -543,12 +543,12 @@ public class FragmentStart extends FragmentBase implements View.OnClickListener,
             }
             MapUtil.openGaodeMap(getContext(), gaodeLocation, navigationShop.getShortName());
         } else if (navigationAppPosition == 2) {
-            com.fenrarex.musicstation.model.LatLng tentcentLocation = MapUtil.BD09ToGCJ02(shopLocation);
+            com.fenrarex.musicstation.model.LatLng tencentLocation = MapUtil.BD09ToGCJ02(shopLocation);
             if (!MapUtil.haveTencentMap(getContext())) {
                 ToastUtil.show("您的设备尚未安装腾讯地图");
                 return;
             }
-            MapUtil.openTentcentMap(getContext(), tentcentLocation, navigationShop.getShortName());
+            MapUtil.openTencentMap(getContext(), tencentLocation, navigationShop.getShortName());
         }
     }
 

@@ -56,7 +56,7 @@ public class MapUtil {
     /**
      * Driving route in the Tencent app; the destination is in GCJ-02.
      */
-    public static void openTentcentMap(Context context, LatLng destination, String name) {
+    public static void openTencentMap(Context context, LatLng destination, String name) {
         openUri(context, "qqmap://map/routeplan?type=drive&tocoord=" + destination.latitude + "," + destination.longitude
                 + "&to=" + name);
     }
