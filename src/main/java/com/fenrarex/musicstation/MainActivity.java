@@ -565,8 +565,7 @@ public class MainActivity extends AppCompatActivity implements KalleBase.OnHttpR
 
         @Override
         public int getCount() {
-            // Fixed at four, matching the CHANNELS length used by the indicator.
-            return 4;
+            return CHANNELS.length;
         }
     }
 }

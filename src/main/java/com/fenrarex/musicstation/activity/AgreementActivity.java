@@ -97,7 +97,7 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
         webView.setWebViewClient(new CleanWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
         // Allow mixed content, network images and third-party cookies
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webView.getSettings().setBlockNetworkImage(false);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
