@@ -293,10 +293,8 @@ public class OrderNewActivity extends BaseActivity implements
             // Only the first title image is shown. With none, the avatar keeps whatever the layout
             // defines.
             if (!cart.getTitleImages().isEmpty()) {
-                String s = cart.getTitleImages().get(0);
-
                 // Image paths are relative to CONST.url_upload.
-                String imgUrl = CONST.url_upload + s;
+                String imgUrl = CONST.url_upload + cart.getTitleImages().get(0);
 
                 RequestOptions options = new RequestOptions().transform(new GlideRoundTransformCenterCrop(10));
 
